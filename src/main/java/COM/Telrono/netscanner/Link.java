@@ -11,17 +11,15 @@ package COM.Telrono.netscanner;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Date;
 
-import sun.net.ftp.FtpClient;
-import sun.net.ftp.FtpLoginException;
-import sun.net.nntp.NntpClient;
-import sun.net.nntp.UnknownNewsgroupException;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.nntp.NNTPClient;
 
 class Link {
 
@@ -183,7 +181,7 @@ LinkThread(Link outer, URL context, String urlString) {
 public void run() {
 String protocol;
 HttpURLConnection connection;
-FtpClient ftpClient;
+FTPClient ftpClient = new FTPClient();
 
 	outer.url = null;
 	try {
@@ -244,26 +242,27 @@ FtpClient ftpClient;
 			connection.disconnect();
 		} else if(protocol.equals("ftp")) {
 			if(outer.url.getPort() == -1) {
-				ftpClient = new FtpClient(outer.url.getHost());
+				ftpClient.connect(outer.url.getHost());
 			} else {
-				ftpClient = new FtpClient(outer.url.getHost(), outer.url.getPort());
+				ftpClient.connect(outer.url.getHost(), outer.url.getPort());
 			}
-			ftpClient.login(System.getProperties().getProperty ("NetScanner.user.name"),System.getProperties().getProperty ("NetScanner.user.password"));
+			if(!ftpClient.login(System.getProperties().getProperty ("NetScanner.user.name"),System.getProperties().getProperty ("NetScanner.user.password"))) throw new FtpLoginException();
 			int dirIndex;
 			// For "/pub/a.txt" this is 4, giving a cd to "/pub" and the name "a.txt"; for "/a.txt"
 			// it is 0, so no cd is made.
 			dirIndex  = outer.url.getFile().lastIndexOf("/");
-			if(dirIndex > 0) ftpClient.cd(outer.url.getFile().substring(0, dirIndex));
+			if(dirIndex > 0 && !ftpClient.changeWorkingDirectory(outer.url.getFile().substring(0, dirIndex))) throw new IOException();
 			String fileIndex = outer.url.getFile().substring(dirIndex + 1, outer.url.getFile().length());
 			// A path ending in '/' leaves an empty name, so only the directory is checked.
 			if(fileIndex.trim().length() > 0) {
 				try {
 					// A successful cd shows the name is a directory, which also counts as found.
-					ftpClient.cd(fileIndex);
+					if(!ftpClient.changeWorkingDirectory(fileIndex)) throw new IOException();
 			} catch (IOException ioe) {
 				// Not a directory: look for the name in the listing
-				InputStreamReader sr = new InputStreamReader(ftpClient.list());
-				BufferedReader bf = new BufferedReader(sr);
+				String[] names = ftpClient.listNames();
+				if(names == null) throw new IOException();
+				BufferedReader bf = new BufferedReader(new StringReader(String.join("\n", names)));
 				boolean success = false;
 				try {
 					while(success == false) {
@@ -281,7 +280,7 @@ FtpClient ftpClient;
 				}
 			}
 			}
-			ftpClient.closeServer();
+			ftpClient.disconnect();
 			outer.statusCode = 200;
 			outer.statusString = "OK";
 		} else if(protocol.equals("news")) {
@@ -291,7 +290,9 @@ FtpClient ftpClient;
 				// Strips the five-character "news:" prefix: "news:comp.lang.java" gives
 				// "comp.lang.java".
 				newsGroup = urlString.substring(5);
-				new NntpClient(key).getGroup(newsGroup);
+				NNTPClient nntpClient = new NNTPClient();
+				nntpClient.connect(key);
+				if(!nntpClient.selectNewsgroup(newsGroup)) throw new UnknownNewsgroupException();
 				outer.statusString = "OK";
 				outer.statusCode = 200;
 			} else {
@@ -388,13 +389,26 @@ public void waitFor() {
 
 public void waitOver() {
 	waiting = false;
+	currentTime = new Date().getTime();
 	// Push the deadline back by the time elapsed so far
 	endTime = endTime + currentTime - startTime;
-	// With start 0, deadline 10000 and a last poll at 4000, the deadline moves to 14000 and
-	// elapsed time from now on counts from 4000.
+	// With start 0, deadline 10000 and a call at 4000, the deadline moves to 14000 and elapsed
+	// time from now on counts from 4000.
 	startTime = currentTime;
 }
 } 
+
+/**
+ * Thrown when the ftp server refuses the login.
+ */
+static class FtpLoginException extends IOException {
+}
+
+/**
+ * Thrown when the news server does not know the group.
+ */
+static class UnknownNewsgroupException extends IOException {
+}
 
 /**
  * Thrown when a URL's reference is not among the names collected from its target page.

@@ -241,6 +241,7 @@ public class NetScanner implements Runnable {
 		defaultProperties.put("NetScanner.browser", "netscape");
 		defaultProperties.put("NetScanner.user.name", "anonymous");
 		defaultProperties.put("NetScanner.user.password", "anonymous@anonymous.org");
+		defaultProperties.put("NetScanner.news.server", "");
 		System.setProperties(defaultProperties);
 	}
 

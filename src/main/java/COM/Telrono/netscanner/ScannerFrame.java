@@ -745,6 +745,7 @@ public class ScannerFrame extends Frame
 		// Update history.
 		docHistory.addElement(urlText.getText());
 		docHistoryIndex++;
+		validateButtons();
 	    }
 	    catch (NullPointerException e) {
 		// Nothing changes in the table or history on this path.
@@ -1155,21 +1156,9 @@ public class ScannerFrame extends Frame
 	// A cancelled dialog leaves the document, box and history unchanged.
 	if ( dialog.isLoaded() ) {
 
-	    // Create the document with the location.
+	    // Load the location through the urlText path, with its history and button updates.
 	    urlText.setText(dialog.getFileURL());
-	    // The document is built from the box's text after it is set from the dialog.
-	    document = new Document(urlText.getText());
-	    setTitle(urlText.getText());
-	    scheduler.setDocument(document);
-	    document.addStatusListener(scheduler);
-	    document.activate();
-	    createTable();
-	    table.repaint();
-	    
-	    // Update history.
-	    docHistory.addElement(urlText.getText());
-	    // Unlike the urlText path, no button updates follow here.
-	    docHistoryIndex++;
+	    actionPerformed(new ActionEvent(urlText, ActionEvent.ACTION_PERFORMED, ""));
 	}
     }
 
@@ -1268,8 +1257,12 @@ public class ScannerFrame extends Frame
 	ShowPopup(ScannerFrame frame) {
 	    this.frame = frame;
 	}
+	public void mousePressed(MouseEvent event) {
+	    // X11 and most toolkits give the popup trigger with the press, Windows with the release.
+	    mouseReleased(event);
+	}
 	public void mouseReleased(MouseEvent event) {
-	    // Only the platform's popup trigger opens the menu, placed at the release point in table
+	    // Only the platform's popup trigger opens the menu, placed at the event's point in table
 	    // coordinates.
 	    if ( event.isPopupTrigger() )
 		frame.popup.show(frame.table, event.getX(), event.getY());

@@ -162,9 +162,10 @@ class Scheduler extends Panel implements Runnable, StatusListener, DocumentCache
 			docTable = new Hashtable();
 			schedule = new Thread(this, "Scanner");
 			schedule.setPriority(Thread.MIN_PRIORITY + 1);
-			schedule.start();
+			// Set before the thread starts, so its first check of keepGoing sees the scan running.
 			keepGoing = true;
 			isAlive = true;
+			schedule.start();
 		}
 	}
 

@@ -152,6 +152,7 @@ public class Table extends Panel implements ItemSelectable {
 	 */
 	public Table(boolean allowMultipleSelections, int clickMode) {
 		this(allowMultipleSelections);
+		tableData.setClickMode(clickMode);
 		// Multiple selection is allowed only outside SINGLE_CLICK; in single-click mode the data
 		// area is forced to single selection even though the field keeps the requested value.
 		if (clickMode != SINGLE_CLICK) {

@@ -181,7 +181,7 @@ LinkThread(Link outer, URL context, String urlString) {
 public void run() {
 String protocol;
 HttpURLConnection connection;
-FTPClient ftpClient = new FTPClient();
+FTPClient ftpClient;
 
 	outer.url = null;
 	try {
@@ -241,6 +241,7 @@ FTPClient ftpClient = new FTPClient();
 			}
 			connection.disconnect();
 		} else if(protocol.equals("ftp")) {
+			ftpClient = new FTPClient();
 			if(outer.url.getPort() == -1) {
 				ftpClient.connect(outer.url.getHost());
 			} else {

@@ -164,6 +164,8 @@ public class ScannerFrameTest extends Fixture {
 		assertEquals(asList("OK", "Not Found", "Protocol unknown", "OK", "OK"), column(f, 2));
 		for (String seconds : column(f, 3)) assertTrue(Integer.parseInt(seconds) < 30);
 		assertNotEquals("0", table(f).getElement(0, 3));
+		// The repeated ok.html reuses the first result without a check of its own.
+		assertEquals("0", table(f).getElement(3, 3));
 		assertTrue(table(f).isEnabled());
 		assertFalse(f.stopScanButton.isEnabled());
 		String console = consoleText(ns);

@@ -197,9 +197,9 @@ FTPClient ftpClient;
 		if(protocol.equals("mailto")) {
 			throw new MalformedURLException();
 		} else if(protocol.equals("file")) {
-			// Opening the connection is the existence test; a missing file raises
-			// FileNotFoundException.
-			outer.url.openConnection().connect();
+			// Opening the file is the existence test; a missing file raises
+			// FileNotFoundException. The stream is closed at once.
+			outer.url.openConnection().getInputStream().close();
 			if(outer.url.getRef() != null) {
 				Document doc = outer.documentCache.getDocument(outer.url.toString());
 				if(doc == null) {
@@ -230,7 +230,10 @@ FTPClient ftpClient;
 					outer.documentCache.putDocument(outer.url.toString(), doc);
 					outer.monitorThread.waitOver();
 				}
-				if(!doc.isFound(outer.url.getRef())) throw new AnchorNotFoundException(outer); 
+				if(!doc.isFound(outer.url.getRef())) {
+					connection.disconnect();
+					throw new AnchorNotFoundException(outer);
+				}
 				outer.statusString = "OK";
 				outer.statusCode = 200;
 			} else {
@@ -277,6 +280,7 @@ FTPClient ftpClient;
 						outer.statusCode = 200;
 					}
 				} catch (NullPointerException npe) {
+					ftpClient.disconnect();
 					throw new FileNotFoundException();
 				}
 			}

@@ -92,6 +92,7 @@ public class NetScanner implements Runnable {
 				out.println((String) history.elementAt(i));
 
 			}
+			out.close();
 		} catch (FileNotFoundException fne) {}
 		catch (IOException ioe) {
 		} catch (Exception e) { }
@@ -113,6 +114,7 @@ public class NetScanner implements Runnable {
 		try {
 			FileInputStream f = new FileInputStream(propsFileName);
 			applicationProperties.load(f);
+			f.close();
 		} catch (FileNotFoundException fne) {
 			
 		} catch (IOException ioe) {
@@ -155,6 +157,7 @@ public class NetScanner implements Runnable {
 					done = true;
 				}
 			}
+			br.close();
 		} catch (IOException ioe) {}
 	}
 
@@ -211,7 +214,7 @@ public class NetScanner implements Runnable {
 			Integer hl = new Integer(System.getProperty("NetScanner.history.length"));
 			int hLen = (h.length < hl.intValue()) ? h.length : hl.intValue();
 			for (int i = 0; i < hLen; i++) {
-				history	.addElementOnCheck(h[i], i);
+				history	.addElementOnCheck(h[i], Math.min(i, history.size()));
 			}
 		} catch (NullPointerException npe) {
 		}

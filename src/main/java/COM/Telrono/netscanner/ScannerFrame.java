@@ -449,7 +449,8 @@ public class ScannerFrame extends Frame
 		createTable();
 		table.repaint();
 
-		// Update history.
+		// Update history; entries after the current one are dropped first.
+		docHistory.setSize(docHistoryIndex);
 		docHistory.addElement(urlText.getText());
 		// Each load appends, so after loading A then B the history is [A, B] with index 2.
 		docHistoryIndex++;
@@ -484,7 +485,8 @@ public class ScannerFrame extends Frame
 	    createTable();
 	    table.repaint();
 
-	    // Update history.
+	    // Update history; entries after the current one are dropped first.
+	    docHistory.setSize(docHistoryIndex);
 	    docHistory.addElement(urlText.getText());
 	    docHistoryIndex++;
 	    validateButtons();
@@ -742,7 +744,8 @@ public class ScannerFrame extends Frame
 		createTable();
 		table.repaint();
 
-		// Update history.
+		// Update history; entries after the current one are dropped first.
+		docHistory.setSize(docHistoryIndex);
 		docHistory.addElement(urlText.getText());
 		docHistoryIndex++;
 		validateButtons();

@@ -105,8 +105,7 @@ class TElementObject extends TObject {
 			g.drawString(name, xpos, ypos);
 		}
 
-		g.setClip(clip.x, clip.y, clip.width, clip.height);
-		g.clipRect(clip.x, clip.y, clip.width, clip.height);
+		g.setClip(clip);
     }
 
 

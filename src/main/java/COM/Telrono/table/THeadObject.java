@@ -108,7 +108,7 @@ class THeadObject extends TObject {
 	g.setClip(border.x, border.y, border.width - borderThickness, border.height);
 	g.setColor(colors.getNormalFG());
 	g.drawString(name, xpos, ypos );
-	g.setClip(clip.x, clip.y, clip.width, clip.height);
+	g.setClip(clip);
     }
 
     public String toString() {

@@ -438,6 +438,7 @@ String[] deleteColumn( int column ){
 				oldData[i] = tObjects[i][0].getName();
 			tObjects = null;
 			grid = null;
+			noRows = 0;
 		}
 		else{
 	 		try{
@@ -531,7 +532,7 @@ return oldData;
  */
 int getBottomRow(){
 	int bottomRow = getTopRow()+ getPageHeight() - 1;
-	if ( bottomRow > getNoRows() )
+	if ( bottomRow >= getNoRows() )
 		return getNoRows()-1;
 	else
 		return bottomRow;
@@ -568,8 +569,9 @@ int getPageHeight(){
 }
 
 int getSelColumnIndex(){
-	// Converts the focus's array index to a table column by halving, so index 4 is column 2.
-	return focussedColumn/2;
+	// Converts the focus's array index to a table column by halving, so index 4 is column 2; no
+	// focus stays OUT_OF_FOCUS.
+	return focussedColumn < 0 ? OUT_OF_FOCUS : focussedColumn/2;
 }
 
 int getSelRowIndex(){
@@ -988,6 +990,7 @@ void setElement( int row, int col, String name ){
 		tObjects[row][2*col].setName(name);
 		Graphics g = getGraphics();
 		tObjects[row][2*col].paint( g, grid );
+		g.dispose();
 	}
 	catch( NullPointerException npe ){}
 	catch( IndexOutOfBoundsException iobe ){}
@@ -999,6 +1002,7 @@ void setElement( TElement e ){
 		tObjects[e.getRow()][2*e.getColumn()].setName(e.getData());
 		Graphics g = getGraphics();
 		tObjects[e.getRow()][2*e.getColumn()].paint( g, grid );
+		g.dispose();
 	}
 	catch( NullPointerException npe ){}
 	catch( IndexOutOfBoundsException iobe ){}

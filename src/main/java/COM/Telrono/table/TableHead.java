@@ -108,7 +108,7 @@ class TableHead extends TableComponent {
 	void allowDrag(boolean flag) {
 		allowDrag = flag;
 		try {
-			for(int j=0;j<tObjects.length;j++)
+			for(int j=0;j<tObjects[0].length;j++)
 				tObjects[0][j].allowDrag(flag);
 		} catch (NullPointerException e) {}
 	}

@@ -162,12 +162,11 @@ public class ComboBox extends Panel {
     }
 
     /**
-     * Needs at least one item: Vector.firstElement throws NoSuchElementException on an empty
-     * Vector, so removing the last item fails here. The list is cleared and refilled in items
-     * order.
+     * The text field gets the first item, or an empty text when there is none. The list is
+     * cleared and refilled in items order.
      */
     void makeList() {
-	editField.setText((String)items.firstElement());
+	editField.setText(items.isEmpty() ? "" : (String)items.firstElement());
         list.removeAll();
         for (int index = 0; index < items.size(); index++) {
             list.add((String) items.elementAt(index));

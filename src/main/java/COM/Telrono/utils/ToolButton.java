@@ -2,8 +2,9 @@
  * Shows an image as a fixed-size button: a raised 3D box when idle, lowered while pressed, and a
  * pre-built grayed copy of the image when disabled. Both constructors size the component from the
  * image, attach a ToolTip and build the gray image once through GrayFilter. processMouseEvent
- * calls the action listeners on press and this class's own focus listeners on mouse enter and
- * exit. It then passes the event on, so mouse listeners such as the tooltip's still see it.
+ * calls the action listeners on a press while the button is enabled, and this class's own focus
+ * listeners on mouse enter and exit. It then passes the event on, so mouse listeners such as the
+ * tooltip's still see it.
  */
 package COM.Telrono.utils;
 
@@ -147,6 +148,7 @@ public class ToolButton extends Component {
 	// Listeners fire on press, not release, each with a new ActionEvent of id 0 and an empty
 	// command; click is cleared once they return.
 	case MouseEvent.MOUSE_PRESSED:
+	    if(!isEnabled) break;
 	    click = true;
 	    repaint();
 	    Vector list = actionListeners;
@@ -191,7 +193,8 @@ public class ToolButton extends Component {
     }
 
     /**
-     * Turns the mouse and focus event masks on or off along with the flag that paint reads.
+     * Turns the mouse and focus event masks on or off along with the flag that paint and a press
+     * read.
      */
     public void setEnabled(boolean isEnabled){
 	if(isEnabled){

@@ -62,5 +62,10 @@ public class NetScannerTest extends Fixture {
 		ns.history = null;
 		ns.loadHistory();
 		assertArrayEquals(new String[] {"file:/d.html", "file:/c.html", "file:/a.html"}, ns.getHistory());
+
+		// A repeated location is taken once, however short the history.
+		ns.history = null;
+		ns.sendHistory(new String[] {"file:/e.html", "file:/e.html", "file:/f.html"});
+		assertArrayEquals(new String[] {"file:/e.html", "file:/f.html"}, ns.getHistory());
 	}
 }

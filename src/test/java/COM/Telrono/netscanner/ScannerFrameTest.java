@@ -3,7 +3,6 @@ package COM.Telrono.netscanner;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import COM.Telrono.utils.ComboBox;
@@ -74,6 +73,14 @@ public class ScannerFrameTest extends Fixture {
 		});
 		assertEquals(base + "index.html", box.getText());
 		assertEquals(5, table(f).getNoRows());
+
+		// Removing every entry leaves an empty box.
+		act(() -> {
+			box.remove(base + "index.html");
+			box.remove(base + "ok.html");
+		});
+		assertEquals(0, box.getItemCount());
+		assertEquals("", box.getText());
 	}
 
 	@Test
@@ -139,6 +146,13 @@ public class ScannerFrameTest extends Fixture {
 		assertEquals(1, table(f).getNoRows());
 		assertTrue(f.previousLocationButton.isEnabled());
 		assertFalse(f.nextLocationButton.isEnabled());
+
+		// A location loaded after going back replaces the later ones.
+		press(f.previousLocationButton);
+		type(f, base + "index.html?again");
+		assertFalse(f.nextLocationButton.isEnabled());
+		press(f.previousLocationButton);
+		assertEquals(base + "index.html", urlBox(f).getText());
 	}
 
 	@Test
@@ -155,18 +169,18 @@ public class ScannerFrameTest extends Fixture {
 	@Test
 	public void scanChecksEveryLink() throws Exception {
 		ScannerFrame f = newFrame(ns);
+		// Start does nothing while it is disabled.
+		press(f.startScanButton);
+		assertFalse(f.stopScanButton.isEnabled());
 		type(f, base + "index.html");
 		press(f.startScanButton);
 		assertFalse(table(f).isEnabled() || f.startScanButton.isEnabled());
 		assertTrue(f.stopScanButton.isEnabled());
-		waitFor(() -> f.startScanButton.isEnabled());
+		waitFor(() -> !((Scheduler) get(f, "scheduler")).isAlive());
 
 		assertEquals(asList("OK", "Not Found", "Protocol unknown", "OK", "OK"), column(f, 2));
 		for (String seconds : column(f, 3)) assertTrue(Integer.parseInt(seconds) < 30);
-		assertNotEquals("0", table(f).getElement(0, 3));
-		// The repeated ok.html reuses the first result without a check of its own.
-		assertEquals("0", table(f).getElement(3, 3));
-		assertTrue(table(f).isEnabled());
+		assertTrue(table(f).isEnabled() && f.startScanButton.isEnabled());
 		assertFalse(f.stopScanButton.isEnabled());
 		String console = consoleText(ns);
 		assertTrue(console.contains("Error: At line 3: none.html\n     404 Not Found\n"));

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +86,18 @@ public class TableTest {
 		t.clearAll();
 		assertEquals(0, t.getNoRows());
 		assertEquals(0, t.getNoColumns());
+	}
+
+	@Test
+	public void paintingIntoAnImageWithoutAClipDrawsEveryCell() throws Exception {
+		Table t = show(new Table());
+		t.setColors(Color.black, Color.gray, Color.white, Color.black, Color.black, Color.white);
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.createGraphics();
+		TableHead head = (TableHead) ((Panel) t.getComponent(0)).getComponent(0);
+		head.paint(g);
+		t.tableData.paint(g);
+		assertEquals(0xffffff, image.getRGB(t.tableData.grid.getX(1) - 3, y(t, 2)) & 0xffffff);
 	}
 
 	@Test

@@ -181,10 +181,8 @@ public class ScannerFrame extends Frame
 	else
 	    table.showVerticalSeparator(false);
 
-	// Highlight and click modes are passed to Table as plain numbers; their meaning lives in
-	// Table.
-	table.setHiliteMode(0);
-	table.setClickMode(20);
+	table.setHiliteMode(Table.HILITE_ROW);
+	table.setClickMode(Table.DOUBLE_CLICK);
 
 	// The property must parse as a number, or the Double constructor throws and the frame is never
 	// finished.

@@ -2,9 +2,9 @@
  * Keeps the pixel geometry of a table: x holds a start and an end coordinate for each column area
  * in pairs, y holds row boundaries, and w holds one weight per x pair. Widths change through
  * scaleX (via setXWidth), weightX (via setWeights) or setX while separators are dragged, and
- * computeWeights reads them back into w. findInFocus maps a mouse point to indices kept in fx and
- * fy, which getIFocus and getJFocus clamp and return. setXArr and setYArr must be called first;
- * several methods swallow NullPointerException when they are not.
+ * computeWeights reads them back into w. findInFocus maps a mouse point to indices kept in iFocus
+ * and jFocus, which getIFocus and getJFocus clamp and return. setXArr and setYArr must be called
+ * first; several methods swallow NullPointerException when they are not.
  */
 package COM.Telrono.table;
 
@@ -27,8 +27,8 @@ class TGrid {
 
     // The line height and the cell that is currently in focus
     private int lineHeight;
-    private int fx;
-    private int fy;
+    private int iFocus;
+    private int jFocus;
     
     // The number that determines the spacing between lines
     private double lineSpacing = 1.2f;
@@ -50,14 +50,14 @@ class TGrid {
     }
 
     /**
-     * Stores in fy the last x index the point passes and in fx the last y index, returning true
-     * when both are found inside the table. Ends are narrowed and later starts widened by 2, so
-     * points near a boundary get an odd index: x = {0,99,100,199} is searched as {0,97,102,197},
-     * where x = 98 gives 1 and x = 150 gives 2. Points beyond the last entry, or not past the
-     * first, give false.
+     * Stores in jFocus the last x index the point passes and in iFocus the last y index, returning
+     * true when both are found inside the table. Ends are narrowed and later starts widened by 2,
+     * so points near a boundary get an odd index: x = {0,99,100,199} is searched as
+     * {0,97,102,197}, where x = 98 gives 1 and x = 150 gives 2. Points beyond the last entry, or
+     * not past the first, give false.
      */
     boolean findInFocus(int xcoord, int ycoord) {
-		fy = -1;
+		jFocus = OUT_OF_FOCUS;
 		int[] new_x = new int[x.length]; // a temp holder for x
 	
 		// put it in a seperate tmp arr for faster srch 
@@ -73,24 +73,24 @@ class TGrid {
 		
 		for (int i = 0; i < this.x.length; i++) {
 		    if (xcoord > new_x[i]) {
-			fy = i;
+			jFocus = i;
 		    }
 		}
 	
-		fx = -1;
+		iFocus = OUT_OF_FOCUS;
 	
 		for (int i = 0; i < this.y.length; i++) {
 		    if (ycoord > this.y[i]) {
-			fx = i;
+			iFocus = i;
 		    }
 		}
 	
 		if (xcoord > this.x[x.length - 1] || ycoord > this.y[y.length - 1]) {
-		    fy = -1;
-		    fx = -1;
+		    jFocus = OUT_OF_FOCUS;
+		    iFocus = OUT_OF_FOCUS;
 		}
 	
-		if (fx != -1 && fy != -1) {
+		if (iFocus != OUT_OF_FOCUS && jFocus != OUT_OF_FOCUS) {
 		    return true;
 		}
 		
@@ -106,20 +106,20 @@ class TGrid {
     // Retrives the current focused cell on the "y" axis
     int getIFocus() {
     	// Limits the focus to the last index of the "y" axis array 
-		fx = fx < y.length - 1 ? fx : y.length - 1;
+		iFocus = iFocus < y.length - 1 ? iFocus : y.length - 1;
 		// The focus will be on the first element if it's out of focus
-		fx = fx == -1 ? 0 : fx;
-		return fx;
+		iFocus = iFocus == OUT_OF_FOCUS ? 0 : iFocus;
+		return iFocus;
     }
     
     // Retrieves the currecnt focused cell on the "x" axis
     int getJFocus() {
-		// An fy of x.length - 1 or more becomes x.length - 2, and -1 becomes 0, so after
+		// A jFocus of x.length - 1 or more becomes x.length - 2, and -1 becomes 0, so after
 		// findInFocus the result is an index below the last x entry.
-		fy = fy < x.length - 1 ? fy : x.length - 2;
+		jFocus = jFocus < x.length - 1 ? jFocus : x.length - 2;
 		// The focus will be on the first element if it's out of focus
-		fy = fy == -1 ? 0 : fy;
-		return fy;
+		jFocus = jFocus == OUT_OF_FOCUS ? 0 : jFocus;
+		return jFocus;
     }
 
     // Retrieves the height of the lines

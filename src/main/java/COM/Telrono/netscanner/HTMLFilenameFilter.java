@@ -9,8 +9,8 @@ import java.io.FilenameFilter;
 
 class HTMLFilenameFilter implements FilenameFilter {
 
-	public boolean accept(File d, String n) {
-		String extension = n.substring(n.lastIndexOf('.') + 1);
+	public boolean accept(File dir, String name) {
+		String extension = name.substring(name.lastIndexOf('.') + 1);
 		if (extension.equalsIgnoreCase("htm") || extension.equalsIgnoreCase("html")) {
 			return true;
 		} else {

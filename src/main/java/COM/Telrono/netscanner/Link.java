@@ -256,12 +256,12 @@ FTPClient ftpClient;
 			// it is 0, so no cd is made.
 			dirIndex  = outer.url.getFile().lastIndexOf("/");
 			if(dirIndex > 0 && !ftpClient.changeWorkingDirectory(outer.url.getFile().substring(0, dirIndex))) throw new IOException();
-			String fileIndex = outer.url.getFile().substring(dirIndex + 1, outer.url.getFile().length());
+			String fileName = outer.url.getFile().substring(dirIndex + 1, outer.url.getFile().length());
 			// A path ending in '/' leaves an empty name, so only the directory is checked.
-			if(fileIndex.trim().length() > 0) {
+			if(fileName.trim().length() > 0) {
 				try {
 					// A successful cd shows the name is a directory, which also counts as found.
-					if(!ftpClient.changeWorkingDirectory(fileIndex)) throw new IOException();
+					if(!ftpClient.changeWorkingDirectory(fileName)) throw new IOException();
 			} catch (IOException ioe) {
 				// Not a directory: look for the name in the listing
 				String[] names = ftpClient.listNames();
@@ -273,7 +273,7 @@ FTPClient ftpClient;
 						// Matches any listing line that contains the name; at the end of the
 						// listing readLine returns null, and the resulting NullPointerException
 						// becomes FileNotFoundException.
-						if(bf.readLine().indexOf(fileIndex) != -1) success = true;
+						if(bf.readLine().indexOf(fileName) != -1) success = true;
 					}
 					if(success) {
 						outer.statusString = "OK";
@@ -289,14 +289,14 @@ FTPClient ftpClient;
 			outer.statusCode = 200;
 			outer.statusString = "OK";
 		} else if(protocol.equals("news")) {
-			String key = System.getProperties().getProperty ("NetScanner.news.server");
+			String newsServer = System.getProperties().getProperty ("NetScanner.news.server");
 			String newsGroup;
-			if(key.length() > 0) {
+			if(newsServer.length() > 0) {
 				// Strips the five-character "news:" prefix: "news:comp.lang.java" gives
 				// "comp.lang.java".
 				newsGroup = urlString.substring(5);
 				NNTPClient nntpClient = new NNTPClient();
-				nntpClient.connect(key);
+				nntpClient.connect(newsServer);
 				if(!nntpClient.selectNewsgroup(newsGroup)) throw new UnknownNewsgroupException();
 				outer.statusString = "OK";
 				outer.statusCode = 200;

@@ -59,8 +59,8 @@ public class NetScanner implements Runnable {
 	public NetScanner() {
 		copyright();
 
-		Frame fd = new Frame();
-		about = new FlashAbout(fd);
+		Frame frame = new Frame();
+		about = new FlashAbout(frame);
 		about.setVisible(true);
 
 		start();

@@ -28,9 +28,9 @@ class Scheduler extends Panel implements Runnable, StatusListener, DocumentCache
 	Hashtable docTable;
 	boolean isAlive = false;
 
-	Scheduler(int astatusBarLimit, Color agaugeBG, Color agaugeFG, Document doc, ScannerFrame osf) {
+	Scheduler(int astatusBarLimit, Color agaugeBG, Color agaugeFG, Document doc, ScannerFrame frame) {
 		this.document = doc;
-		this.parent = osf;
+		this.parent = frame;
 		status = new TextField();
 		status.setEditable(false);
 		statusBar = new StatusBarPanel(astatusBarLimit, agaugeBG, agaugeFG);

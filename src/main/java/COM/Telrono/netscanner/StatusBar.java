@@ -29,10 +29,10 @@ class StatusBar extends Component {
 	Rectangle border;
 	int borderThickness = 2;
 
-	public StatusBar(int total, Color gg, Color sg) {
+	public StatusBar(int total, Color gaugeBG, Color gaugeFG) {
 		this.total = total;
-		this.gaugeFG = sg;
-		this.gaugeBG = gg;
+		this.gaugeFG = gaugeFG;
+		this.gaugeBG = gaugeBG;
 		this.enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
 	}
 

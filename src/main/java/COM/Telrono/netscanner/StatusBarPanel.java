@@ -37,12 +37,13 @@ class StatusBarPanel extends Panel {
 	 * shown in full.
 	 */
 	String counterString(int ttl) {
-		String temp1 = new Integer(getMinutes(ttl)).toString();
-		String temp2 = new Integer(getSeconds(ttl)).toString();
-		StringBuffer temp = new StringBuffer((temp1.length() < 2) ? (new StringBuffer("0")
-		      .append(temp1)).toString() : temp1);
+		String minutes = new Integer(getMinutes(ttl)).toString();
+		String seconds = new Integer(getSeconds(ttl)).toString();
+		StringBuffer temp = new StringBuffer((minutes.length() < 2) ? (new StringBuffer("0")
+		      .append(minutes)).toString() : minutes);
 		temp.append(":");
-		temp.append((temp2.length() < 2) ? (new StringBuffer("0").append(temp2)).toString() : temp2);
+		temp.append((seconds.length() < 2) ? (new StringBuffer("0").append(seconds)).toString()
+		      : seconds);
 		return temp.toString();
 	}
 

@@ -232,14 +232,14 @@ public class ComboBox extends Panel {
     public void setText(String s) {
         editField.setText(s);
 	if(s.length()>0) {
-		boolean In = false;
+		boolean alreadyPresent = false;
 	        for (int index = 0; index < items.size(); index++) {
 		    if(((String)items.elementAt(index)).equals(s)) {
- 		         In = true;
+ 		         alreadyPresent = true;
 				 break;
 			}
        		} 
-		if(!In) {
+		if(!alreadyPresent) {
                		items.insertElementAt(editField.getText(), 0);
                		makeList();
 		} // endif
@@ -263,10 +263,10 @@ public class ComboBox extends Panel {
      * Handles Enter in the text field as well as the event replayed by ListListener.
      */
     class EditFieldListener implements ActionListener {
-        Component out;
+        Component comboBox;
 
-        EditFieldListener(ComboBox out) {
-            this.out = out;
+        EditFieldListener(ComboBox comboBox) {
+            this.comboBox = comboBox;
         }
 
         /**
@@ -277,20 +277,20 @@ public class ComboBox extends Panel {
         public void actionPerformed(ActionEvent e) {
             String text = editField.getText();
 
-            boolean In = false;
+            boolean alreadyPresent = false;
             for (int index = 0; index < items.size(); index++) { 
                 if (((String) items.elementAt(index)).equals(text)) { 
-                    In = true; break;
+                    alreadyPresent = true; break;
                 } // endif
             } // endfor
 
-            if (!In) { 
+            if (!alreadyPresent) { 
                 items.insertElementAt(editField.getText(), 0);
                 makeList();
             } // endif
 
             ActionEvent ae = 
-                new ActionEvent(out, ActionEvent.ACTION_PERFORMED, text);
+                new ActionEvent(comboBox, ActionEvent.ACTION_PERFORMED, text);
             for (int j = 0; j < actionListeners.size(); j++) {
                ((ActionListener)actionListeners.elementAt(j)).actionPerformed(ae);
             } // endfor

@@ -166,15 +166,15 @@ public class ToolButton extends Component {
 	case MouseEvent.MOUSE_ENTERED:
 	    list = focusListeners;
 	    for(int i = 0; i < list.size(); i++){
-		FocusListener al = (FocusListener) list.elementAt(i);
-		al.focusGained(new FocusEvent(this, 0));
+		FocusListener fl = (FocusListener) list.elementAt(i);
+		fl.focusGained(new FocusEvent(this, 0));
 	    }
 	    break;
 	case MouseEvent.MOUSE_EXITED:
 	    list = focusListeners;
 	    for(int i = 0; i < list.size(); i++){
-		FocusListener al = (FocusListener) list.elementAt(i);
-		al.focusLost(new FocusEvent(this, 0));
+		FocusListener fl = (FocusListener) list.elementAt(i);
+		fl.focusLost(new FocusEvent(this, 0));
 	    }
 	    click = false;
 	    break;
@@ -209,9 +209,9 @@ public class ToolButton extends Component {
 	private final ToolButton toolButton;
 	int nCalls;
 	
-	GrayFilter(ToolButton v){
+	GrayFilter(ToolButton button){
 	    super();
-	    toolButton = v;
+	    toolButton = button;
 	    canFilterIndexColorModel = true;
 	}
 

@@ -164,7 +164,6 @@ void findDuplicates() {
  */
 public Link getLink(int index) {
 	try {
-		Link l = links[index];
 		return links[index];
 	} catch (IndexOutOfBoundsException e) {
 		return null;

@@ -111,7 +111,7 @@ int getDuplicatedIndex() {
  * timeout set by the monitor.
  */
 String getElapsedTime() {
-	long duration = (long)(new Double(elapsedTime) * new Double(0.001));
+	long duration = (long)(elapsedTime * 0.001);
 	return new Long(duration).toString();
 }
 

@@ -89,7 +89,7 @@ public class NetScanner implements Runnable {
 			int hl = (history.size() < historyLength.intValue()) ? history.size() : historyLength
 			      .intValue();
 			for (int i = 0; i < hl; i++) {
-				out.println((String) history.elementAt(i));
+				out.println(history.elementAt(i));
 
 			}
 			out.close();

@@ -103,7 +103,7 @@ class StatusBar extends Component {
 			pad = 1;
 			// Integer truncation can leave a gap at the right: width 202 and total 30 give 200/30,
 			// truncated to 6, so a full bar is 180 pixels.
-			barScale = (int) ((float) (this.getSize().width - 2 * pad) / (float) total);
+			barScale = (int) ((float) (this.getSize().width - 2 * pad) / total);
 			barHeight = this.getSize().height - 2 * pad;
 			border = new Rectangle(1, 1, this.getSize().width - 1, this.getSize().height - 1);
 		}

@@ -71,7 +71,7 @@ class TElementObject extends TObject {
 		// Splits the spare height evenly above and below the text line, e.g. a 20-pixel cell with
 		// a 14-pixel line height leaves (20 - 14) / 2 = 3 pixels before the ascent and leading are
 		// added for the baseline.
-		int textStart = (int) (r.height - lineHeight) / 2;
+		int textStart = (r.height - lineHeight) / 2;
 
 		xpos = r.x + fm.stringWidth(FILL);  // Start x coordinate of text
 		// LEFT justification is used

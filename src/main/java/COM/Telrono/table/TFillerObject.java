@@ -68,8 +68,8 @@ class TFillerObject extends TObject {
 		    // The vertical line sits at the horizontal middle, truncated: a width of 21 gives 21 *
 		    // 0.5 = 10.5, so it is drawn at r.x + 10 from the top to the bottom pixel row.
 		    if (verticalSeparator)
-				g.drawLine (r.x + (int) ((float) r.width * 0.5), r.y,
-					    r.x + (int) ((float) r.width * 0.5), r.y + r.height - 1);
+				g.drawLine (r.x + (int) (r.width * 0.5), r.y,
+					    r.x + (int) (r.width * 0.5), r.y + r.height - 1);
 		    
 	
 		} else {

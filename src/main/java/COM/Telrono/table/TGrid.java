@@ -125,7 +125,7 @@ class TGrid {
     // Retrieves the height of the lines
     int getLineHeight() {
     	// Scales the line height by the line spacing
-    	return (int) (new Integer(lineHeight).floatValue() * lineSpacing);
+    	return (int) (lineHeight * lineSpacing);
     }
     
     // Retrieves the spacing between the lines
@@ -291,7 +291,7 @@ class TGrid {
 	    x[0] = 0;
 
 	    for (int i = 1; i < len; i++) {
-		int increment = (int) (((double) w[i - 1] * (double) totalWidth) / (double) totalWeight);
+		int increment = (int) ((double) w[i - 1] * totalWidth / totalWeight);
 		x[2*i] = x[2 * i -2] + increment;
 	    }
 

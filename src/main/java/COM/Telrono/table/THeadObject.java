@@ -97,7 +97,7 @@ class THeadObject extends TObject {
 	int lineHeight = fm.getHeight();
 	int maxAscent = fm.getMaxAscent();
 	int leading = fm.getLeading();
-	int textStart = (int) (border.height - lineHeight) / 2;
+	int textStart = (border.height - lineHeight) / 2;
 
 	xpos = border.x + fm.stringWidth(FILL); 
 	ypos = border.y + textStart + maxAscent + leading; 

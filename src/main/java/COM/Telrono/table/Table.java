@@ -487,10 +487,7 @@ public class Table extends Panel implements ItemSelectable {
 	 * Returns an array of the selected items.
 	 */
 	public Object [] getSelectedObjects() {
-		TElement [] obj = tableData.getSelection();
-		// Array covariance makes this cast a plain reference conversion; the caller gets the same
-		// array getSelection returns.
-		return (Object[]) obj;
+		return tableData.getSelection();
 	}
 
 	/**

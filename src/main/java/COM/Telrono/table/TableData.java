@@ -364,17 +364,15 @@ void borderPaint( Graphics g ){
 	int lineWidth = 2, i;
 	for ( i=0; i<lineWidth; i++ ){
 //Draw left
-		Color s1 = s;
-		Color hl1 = hl;
-		g.setColor( s1 );
+		g.setColor( s );
 		g.drawLine( r.x + i, r.y + i, r.x + i, r.y + ( r.height-1 -i ) );
 //Draw top
 		g.drawLine( r.x + i, r.y + i, r.x + ( r.width-1 -i ), r.y + i );
 //Draw bottom
 		if ( i == lineWidth-1 && i==0 )
-			g.setColor( darkerShade(hl1) );
+			g.setColor( darkerShade(hl) );
 		else
-			g.setColor( hl1 );
+			g.setColor( hl );
 		g.drawLine( r.x + i, r.y + ( r.height-1 -i ), r.x + ( r.width-1 -i ), r.y + (r.height-1-i));
 //Draw right
 		g.drawLine( r.x + ( r.width-1 -i ), r.y + i, r.x + ( r.width-1 -i ), r.y + ( r.height-1 -i ) );
@@ -386,7 +384,7 @@ void borderPaint( Graphics g ){
  * nothing changes, as with white or with black (0 times 4 is still 0), white is returned.
  */
 private Color brighterShade( Color color ){
-	Color newColor = new Color( Math.min( (int)( color.getRed()*4), 255 ), Math.min( (int)(color.getGreen()*4), 255 ), Math.min( (int)( color.getBlue()*4), 255 ) );
+	Color newColor = new Color( Math.min( color.getRed()*4, 255 ), Math.min( color.getGreen()*4, 255 ), Math.min( color.getBlue()*4, 255 ) );
 //	If color(white) cannot be made brighter, giving white is a better ret value.
 	if ( newColor.equals( color ) )
 		newColor = Color.white;
@@ -1065,7 +1063,6 @@ void showVerticalSeparator( boolean stat ){
  */
 public void update( Graphics g ){
 	int bottomY;
-	int rows;
 	try{
 		// Row height is the gap between the first two y grid lines. With scrollY 3 and 20-pixel
 		// rows, drawing moves up 60 so row 3 is at the top.
@@ -1080,10 +1077,9 @@ public void update( Graphics g ){
 		} catch (NullPointerException npe) {
 		} catch (ArrayIndexOutOfBoundsException aioobe){}
 
-		rows = noRows;
 		// bottomY is in the translated space, so the fill starts right below the last row however
 		// far the view is scrolled.
-		bottomY = rows*(grid.getY(1)-grid.getY(0));
+		bottomY = noRows*(grid.getY(1)-grid.getY(0));
 		int rightX = getSize().width;
 		g.setColor( colors.getNormalBG() );
 		g.fillRect( 0, bottomY, rightX, getSize().height );

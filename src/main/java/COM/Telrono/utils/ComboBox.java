@@ -83,7 +83,7 @@ public class ComboBox extends Panel {
         };
         downArrow.addActionListener(al);
         al = new EditFieldListener(this);
-        editField.addActionListener((ActionListener)al);
+        editField.addActionListener(al);
         items = new Vector();
         enableEvents(AWTEvent.COMPONENT_EVENT_MASK
                      | AWTEvent.MOUSE_EVENT_MASK);
@@ -131,7 +131,7 @@ public class ComboBox extends Panel {
      * Reads from the popup list widget, which matches items after the latest makeList.
      */
     public String getItem(int index) {
-        return (String) list.getItem(index);
+        return list.getItem(index);
     }
 
     public int getItemCount() {
